@@ -1,0 +1,17 @@
+// Stand-in for Brigadier's StringArgumentType: only the greedy kind, which takes the rest of the input.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.CommandContext;
+
+public final class StringArgumentType {
+	private StringArgumentType() {
+	}
+
+	public static StringArgumentType greedyString() {
+		return new StringArgumentType();
+	}
+
+	public static String getString(CommandContext<?> context, String name) {
+		return context.getArgument(name);
+	}
+}
