@@ -79,7 +79,7 @@ class VelneNexModTest {
 		assertEquals(List.of("[VelneNex] Search text must contain 2 to 80 characters."), run("velnenex find  x  "));
 		player.received().clear();
 		assertEquals(List.of("[VelneNex] No matching books in loaded storage within 96 blocks.", summary),
-				run("velnenex find barn"));
+				run("velnenex find owls barn"));
 	}
 
 	@Test
