@@ -25,7 +25,10 @@ public final class class_3218 {
 
 	/** Only a chunk that holds something and was not unloaded is loaded here. */
 	public ChunkManager method_14178() {
-		return (chunkX, chunkZ) -> unloaded.contains(List.of(chunkX, chunkZ)) ? null : chunks.get(List.of(chunkX, chunkZ));
+		return (chunkX, chunkZ) -> {
+			List<Integer> key = List.of(chunkX, chunkZ);
+			return unloaded.contains(key) ? null : chunks.get(key);
+		};
 	}
 
 	public BlockState method_8320(class_2338 position) {

@@ -3,7 +3,6 @@ package dev.velnenex;
 import static example.ExampleServer.writableBook;
 import static example.ExampleServer.writtenBook;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 import java.util.Optional;
