@@ -84,11 +84,9 @@ public final class VelneNexMod implements ModInitializer {
 	}
 
 	private static int showHelp(class_3222 player) {
-		// The 96 and 20 here are written out; keep them in step with SEARCH_RADIUS and
-		// MAX_VISIBLE_RESULTS.
-		player.method_64398(class_2561.method_43470("VelneNex searches written and writable books in loaded storage within 96 blocks."));
+		player.method_64398(class_2561.method_43470("VelneNex searches written and writable books in loaded storage within " + SEARCH_RADIUS + " blocks."));
 		player.method_64398(class_2561.method_43470("/velnenex find <text> - title, author or page text"));
-		player.method_64398(class_2561.method_43470("/velnenex list - list nearby books (maximum 20 shown)"));
+		player.method_64398(class_2561.method_43470("/velnenex list - list nearby books (maximum " + MAX_VISIBLE_RESULTS + " shown)"));
 		player.method_64398(class_2561.method_43470("It does not search unloaded chunks, other dimensions, player inventories or nested containers."));
 		return 1;
 	}
@@ -98,8 +96,7 @@ public final class VelneNexMod implements ModInitializer {
 		// toward the length. A null query means list mode and skips the check.
 		String query = rawQuery == null ? null : BookQuery.collapseWhitespace(rawQuery);
 		if (query != null && (query.length() < MIN_QUERY_LENGTH || query.length() > MAX_QUERY_LENGTH)) {
-			// Keep 2 and 80 in step with MIN_QUERY_LENGTH and MAX_QUERY_LENGTH.
-			player.method_64398(class_2561.method_43470("[VelneNex] Search text must contain 2 to 80 characters."));
+			player.method_64398(class_2561.method_43470("[VelneNex] Search text must contain " + MIN_QUERY_LENGTH + " to " + MAX_QUERY_LENGTH + " characters."));
 			return 0;
 		}
 
